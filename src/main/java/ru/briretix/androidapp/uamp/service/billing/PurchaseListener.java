@@ -1,0 +1,7 @@
+package ru.briretix.androidapp.uamp.service.billing;
+
+public interface PurchaseListener {
+    void onPurchased();
+
+    void onPurchaseError();
+}
