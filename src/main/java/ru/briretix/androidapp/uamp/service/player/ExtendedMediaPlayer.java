@@ -137,14 +137,14 @@ public class ExtendedMediaPlayer implements OnErrorListener, OnBufferUpdateListe
   }
 
   /**
-   * Reports the error and then calls start again. That does nothing while the old thread is still
-   * set.
+   * Reports the error and then starts again with the next stream.
    */
   @Override
   public boolean onError() {
     if(exceptionListener!=null) {
       exceptionListener.playingException();
     }
+    playerThread = null;
     start();
     return true;
   }

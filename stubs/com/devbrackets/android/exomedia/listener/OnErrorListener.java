@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ExoMedia's listener (not served here).
+ */
+package com.devbrackets.android.exomedia.listener;
+
+public interface OnErrorListener {
+    boolean onError();
+}
