@@ -135,15 +135,17 @@ public class Start {
             StringBuilder out = new StringBuilder("== " + screens.peek().get().getClass().getSimpleName() + " ==\n");
             collect(root(), view -> idName(view) != null, new ArrayList<>()).forEach(view -> out.append(describe(view)).append('\n'));
             out.append("audio output: ").append(EMAudioPlayer.playing() == null ? "silent" : EMAudioPlayer.playing()).append('\n');
-            if (ShadowToast.getLatestToast() != shownToast) {
-                shownToast = ShadowToast.getLatestToast();
-                out.append("message: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-            } else if (out.toString().equals(shown)) {
+            boolean newMessage = ShadowToast.getLatestToast() != shownToast;
+            if (!newMessage && out.toString().equals(shown)) {
                 return false;
             }
             shown = out.toString();
             changed = true;
-            System.out.print(shown);
+            if (newMessage) {
+                shownToast = ShadowToast.getLatestToast();
+                out.append("message: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            }
+            System.out.print(out);
             System.out.flush();
             return true;
         }
