@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +62,7 @@ public class PlaylistScreenTest {
         player.findViewById(R.id.playlist_button).performClick();
         StationPlayListActivity playlist = Robolectric.buildActivity(StationPlayListActivity.class,
                 shadowOf(player).getNextStartedActivity()).setup().get();
-        TestPlatform.waitFor(() -> savedAccount.isFile() && rows(playlist).size() >= 3);
+        TestPlatform.waitFor(() -> account() != null && rows(playlist).size() >= 3);
         return playlist;
     }
 
@@ -97,16 +96,18 @@ public class PlaylistScreenTest {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
-    private ApplicationInstanceAndPassword account() throws IOException {
+    /** The saved account, or null while there is none or it is being written. */
+    private ApplicationInstanceAndPassword account() {
         try (FileReader reader = new FileReader(savedAccount)) {
             return gson.fromJson(reader, ApplicationInstanceAndPassword.class);
+        } catch (Exception e) {
+            return null;
         }
     }
 
-    /** The likes that the server holds for the saved account. */
-    private Set<String> serverLikes() {
+    /** The likes that the server holds for the account. */
+    private Set<String> serverLikes(ApplicationInstanceAndPassword account) {
         try {
-            ApplicationInstanceAndPassword account = account();
             api.setAuthorizationCredentials(account.getApplicationInstance().getOwner().getUsername(), account.getPassword());
             return api.getApplicationInstance(account.getApplicationInstance().getApplicationInstanceId()).getOwner().getLikedSongs();
         } catch (Exception e) {
@@ -126,11 +127,12 @@ public class PlaylistScreenTest {
     @Test
     public void aLikeIsKeptOnTheServerAndShownWhenTheScreenOpensAgainUntilItIsRemoved() throws Exception {
         LikeButton like = (LikeButton) rows(openPlaylist()).get(0).findViewById(R.id.like);
+        ApplicationInstanceAndPassword account = account();
         String songId = like.getPlayedSongAndCover().getPlayedSong().getSong().getSongId();
 
         like.performClick();
         assertEquals(R.drawable.like_set, likeImage(like));
-        TestPlatform.waitFor(() -> serverLikes().contains(songId));
+        TestPlatform.waitFor(() -> serverLikes(account).contains(songId));
 
         LikeButton again = (LikeButton) rows(openPlaylist()).get(0).findViewById(R.id.like);
         assertEquals(songId, again.getPlayedSongAndCover().getPlayedSong().getSong().getSongId());
@@ -138,7 +140,7 @@ public class PlaylistScreenTest {
 
         again.performClick();
         assertEquals(R.drawable.like_not_set, likeImage(again));
-        TestPlatform.waitFor(() -> !serverLikes().contains(songId));
+        TestPlatform.waitFor(() -> !serverLikes(account).contains(songId));
     }
 
     @Test
