@@ -1,6 +1,6 @@
 /*
- * Starts the app as its host would (see README): the platform server replacement first, then
- * Robolectric creates the manifest's application and its launcher activity, and what the screen
+ * Starts the app as its host would (see README): the platform server and cover search
+ * replacements first, then Robolectric creates the manifest's application and its launcher activity, and what the screen
  * shows is printed each time it changes. Lines on standard input act as the user: "tap ID [N]" taps the N-th view with
  * that id, "back" closes the screen, "wait [SECONDS]" lets time pass, "quit" ends.
  */
@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import coversearch.CoverSearchServer;
 import synonexserver.PlatformServer;
 
 public class Start {
@@ -48,6 +49,7 @@ public class Start {
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         PlatformServer.start();
+        CoverSearchServer.start();
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

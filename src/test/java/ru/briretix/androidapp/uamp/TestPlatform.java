@@ -14,15 +14,17 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
+import coversearch.CoverSearchServer;
 import ru.briretix.androidapp.uamp.daggerconfig.ApiModule;
 import ru.briretix.androidapp.uamp.daggerconfig.ServicesModule;
 import ru.briretix.androidapp.uamp.service.synonex.platfomrmapi.SynoNexServiceApi;
 import synonexserver.PlatformServer;
 
-/** The platform server replacement for the tests, and waiting on the app's threads. */
+/** The platform server and cover search replacements for the tests, and waiting on the app's threads. */
 public final class TestPlatform {
     public static final String UNREACHABLE_URL = "http://localhost:1/";
     private static boolean started;
+    private static boolean coverSearchStarted;
 
     /** Starts the server once, where synonex_base_url points, playing a new song every second. */
     public static synchronized String start() throws IOException {
@@ -32,6 +34,17 @@ public final class TestPlatform {
             System.setProperty("synonex.songSeconds", "1");
             PlatformServer.start();
             started = true;
+        }
+        return baseUrl;
+    }
+
+    /** Starts the cover search replacement once, where spotify_base_url points. */
+    public static synchronized String startCoverSearch() throws IOException {
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.spotify_base_url);
+        if (!coverSearchStarted) {
+            System.setProperty("covers.port", String.valueOf(URI.create(baseUrl).getPort()));
+            CoverSearchServer.start();
+            coverSearchStarted = true;
         }
         return baseUrl;
     }

@@ -10,6 +10,7 @@ import javax.inject.Singleton;
 
 import okhttp3.OkHttpClient;
 
+import ru.briretix.androidapp.uamp.R;
 import ru.briretix.androidapp.uamp.service.covers.SongCoversService;
 import ru.briretix.androidapp.uamp.service.covers.SpotifySongCoversServiceImpl;
 import ru.briretix.androidapp.uamp.service.synonex.config.ConfigService;
@@ -40,12 +41,12 @@ public class ServicesModule {
 
     /**
      * The covers service reuses the shared OkHttpClient, so the 5-second timeouts apply to its
-     * requests.
+     * requests; it searches at the spotify_base_url resource.
      */
     @Provides
     @Singleton
     public SongCoversService songCoversService(OkHttpClient okHttpClient) {
-        return new SpotifySongCoversServiceImpl(okHttpClient);
+        return new SpotifySongCoversServiceImpl(okHttpClient, context.getString(R.string.spotify_base_url));
     }
 
     /**

@@ -23,6 +23,7 @@ public class SpotifySongCoversServiceImpl implements SongCoversService {
   private static final String  TAG        = LogHelper.makeLogTag(SpotifySongCoversServiceImpl.class);
   private static final int     CACHE_SIZE = 200;
   private OkHttpClient         okHttpClient;
+  private String               baseUrl;
   private LruCache<String, CacheWrapper<String>> coversCache = new LruCache<>(CACHE_SIZE);
   /**
    * Takes the first quoted value after a "url" key that starts with http, non-greedy, so it stops
@@ -30,8 +31,9 @@ public class SpotifySongCoversServiceImpl implements SongCoversService {
    */
   private Pattern pattern = Pattern.compile("url\".:.\"(http.+?)\"");
 
-  public SpotifySongCoversServiceImpl(OkHttpClient okHttpClient) {
+  public SpotifySongCoversServiceImpl(OkHttpClient okHttpClient, String baseUrl) {
     this.okHttpClient = okHttpClient;
+    this.baseUrl = baseUrl;
   }
 
   @Override public String getCoverUrl(PlayedSong playedSong) {
@@ -81,10 +83,7 @@ public class SpotifySongCoversServiceImpl implements SongCoversService {
    * encoded.
    */
   public Request createRequest(String query) {
-    HttpUrl httpUrl = new HttpUrl.Builder()
-        .scheme("https")
-        .host("api.spotify.com")
-        .addPathSegment("v1")
+    HttpUrl httpUrl = HttpUrl.get(baseUrl).newBuilder()
         .addPathSegment("search")
         .addQueryParameter("q", query)
         .addEncodedQueryParameter("offset", "0")

@@ -2,73 +2,57 @@ package ru.briretix.androidapp.uamp.service.covers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.util.LruCache;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import ru.briretix.androidapp.uamp.R;
+import ru.briretix.androidapp.uamp.TestPlatform;
+import ru.briretix.androidapp.uamp.daggerconfig.ApiModule;
+import ru.briretix.androidapp.uamp.daggerconfig.ServicesModule;
 import ru.briretix.androidapp.uamp.domain.PlayedSong;
 
+/** The app's cover service, as ServicesModule builds it, against the cover search replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotifySongCoversServiceImplTest {
-    private final AtomicInteger searches = new AtomicInteger();
-    private HttpServer server;
+    private final LruCache<String, SpotifySongCoversServiceImpl.CacheWrapper<String>> cache = new LruCache<>(200);
     private SpotifySongCoversServiceImpl coversService;
 
-    /** A search service on this machine: a cover for "Known" artists, no track for others. */
     @Before
-    public void startSearchService() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/v1/search", exchange -> {
-            searches.incrementAndGet();
-            String body = exchange.getRequestURI().getQuery().contains("artist:Known")
-                    ? "{\"tracks\" : {\"items\" : [ {\"album\" : {\"images\" : [ {\"height\" : 640, \"url\" : \"https://i.example/cover.jpg\"} ]}} ]}}"
-                    : "{\"tracks\" : {\"items\" : [ ]}}";
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        HttpUrl local = HttpUrl.get("http://localhost:" + server.getAddress().getPort());
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host(local.host()).port(local.port()).build())
-                .build())).build();
-        coversService = new SpotifySongCoversServiceImpl(client);
+    public void buildCoversService() throws Exception {
+        TestPlatform.startCoverSearch();
+        Context app = RuntimeEnvironment.getApplication();
+        coversService = (SpotifySongCoversServiceImpl) new ServicesModule(app, app.getString(R.string.app_id))
+                .songCoversService(new ApiModule(app, app.getString(R.string.synonex_base_url)).okHttpClient());
+        coversService.setCoversCache(cache);
     }
 
-    @After
-    public void stopSearchService() {
-        server.stop(0);
-    }
-
-    private static PlayedSong song(String artist) {
-        return new Gson().fromJson("{\"song\":{\"artist\":\"" + artist + "\",\"title\":\"Song\"}}", PlayedSong.class);
+    private static PlayedSong song(String artist, String title) {
+        return new Gson().fromJson("{\"song\":{\"artist\":\"" + artist + "\",\"title\":\"" + title + "\"}}", PlayedSong.class);
     }
 
     @Test
     public void theCoverFoundIsTakenFromTheCacheTheSecondTime() {
-        assertEquals("https://i.example/cover.jpg", coversService.getCoverUrl(song("Known")));
-        assertEquals("https://i.example/cover.jpg", coversService.getCoverUrl(song("Known")));
-        assertEquals(1, searches.get());
+        String cover = coversService.getCoverUrl(song("Orbit Seven", "Signal Lost"));
+        assertTrue(cover, cover.matches("http://localhost:\\d+/images/signal-lost\\.png"));
+        assertEquals(cover, coversService.getCoverUrl(song("Orbit Seven", "Signal Lost")));
+        assertEquals(1, cache.putCount());
+        assertEquals(1, cache.hitCount());
     }
 
     @Test
     public void noCoverFoundIsNullAndSearchedAgain() {
-        assertNull(coversService.getCoverUrl(song("Unknown")));
-        assertNull(coversService.getCoverUrl(song("Unknown")));
-        assertEquals(2, searches.get());
+        assertNull(coversService.getCoverUrl(song("Kira Vale", "Glass Harbour")));
+        assertNull(coversService.getCoverUrl(song("Kira Vale", "Glass Harbour")));
+        assertEquals(2, cache.putCount());
     }
 }
