@@ -32,7 +32,7 @@ import ru.briretix.androidapp.uamp.domain.Song;
 public class CoverSearchServer {
     public static final int DEFAULT_PORT = 8090;
 
-    private static final Pattern SONG_QUERY = Pattern.compile("artist:(.*) track:(.*?)\\s*");
+    private static final Pattern SONG_QUERY = Pattern.compile("q=artist:(.*) track:(.*?)\\s*");
     private static final Pattern IMAGE_PATH = Pattern.compile("/images/([\\w-]+\\.png)");
 
     private final File dataDir;
@@ -76,9 +76,7 @@ public class CoverSearchServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Matcher matcher = IMAGE_PATH.matcher(path);
-            if (!exchange.getRequestMethod().equals("GET")) {
-                exchange.sendResponseHeaders(405, -1);
-            } else if (path.equals("/v1/search")) {
+            if (path.equals("/v1/search")) {
                 send(exchange, "application/json; charset=utf-8", search(exchange).getBytes(StandardCharsets.UTF_8));
             } else if (matcher.matches() && new File(dataDir, "images/" + matcher.group(1)).isFile()) {
                 send(exchange, "image/png", Files.readAllBytes(new File(dataDir, "images/" + matcher.group(1)).toPath()));
@@ -95,9 +93,8 @@ public class CoverSearchServer {
         String image = null;
         String rawQuery = exchange.getRequestURI().getRawQuery();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            String[] keyValue = pair.split("=", 2);
-            Matcher matcher = SONG_QUERY.matcher(keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
-            if (keyValue[0].equals("q") && matcher.matches()) {
+            Matcher matcher = SONG_QUERY.matcher(URLDecoder.decode(pair, StandardCharsets.UTF_8));
+            if (matcher.matches()) {
                 image = covers.get(Song.generateSongId(matcher.group(1), matcher.group(2)));
             }
         }
