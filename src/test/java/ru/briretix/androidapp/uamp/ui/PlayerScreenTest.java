@@ -64,13 +64,20 @@ public class PlayerScreenTest {
         button.performClick();
         List<Integer> images = new ArrayList<>();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        TestPlatform.waitFor(() -> {
+        // Runs the main looper one task at a time, so that every image is seen, however late the
+        // player thread posts. The player posts loading before it plays and pause after, so once
+        // playing is seen before a run, that run takes in loading.
+        long end = System.currentTimeMillis() + 10000;
+        boolean playing;
+        do {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            playing = EMAudioPlayer.playing() != null;
             while (!looper.isIdle()) {
                 looper.runOneTask();
                 images.add(buttonImage());
             }
-            return EMAudioPlayer.playing() != null && buttonImage() == R.drawable.pause;
-        });
+        } while (!playing || buttonImage() != R.drawable.pause);
         assertTrue(images.contains(R.drawable.loading));
         assertEquals(Uri.parse(baseUrl + "stream/station-128-a"), EMAudioPlayer.playing());
 
