@@ -37,7 +37,6 @@ public class CoverSearchServer {
 
     private final File dataDir;
     private final Map<String, String> covers = new HashMap<>();
-    private HttpServer server;
 
     public CoverSearchServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -62,7 +61,7 @@ public class CoverSearchServer {
     }
 
     public void listen(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "cover-search");
             thread.setDaemon(true);

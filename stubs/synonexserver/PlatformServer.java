@@ -50,7 +50,6 @@ public class PlatformServer {
     private final JsonArray songs;
     private final Set<String> stationIds = new HashSet<>();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    private HttpServer server;
 
     private static class Account {
         final String instanceId = UUID.randomUUID().toString();
@@ -88,7 +87,7 @@ public class PlatformServer {
     }
 
     public void listen(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "platform-server");
             thread.setDaemon(true);
@@ -96,10 +95,6 @@ public class PlatformServer {
         }));
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
