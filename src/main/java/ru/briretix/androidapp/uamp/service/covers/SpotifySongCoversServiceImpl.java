@@ -55,7 +55,7 @@ public class SpotifySongCoversServiceImpl implements SongCoversService {
     String       imageUrl;
     try {
       Response     response     = okHttpClient.newCall(request).execute();
-      // A failed HTTP status caches nothing and falls through to null.
+      // A failed HTTP status caches nothing, closes the response and falls through to null.
       if (response.isSuccessful()) {
         String responseStr = response.body().string();
         Matcher matcher = pattern.matcher(responseStr);
@@ -71,6 +71,7 @@ public class SpotifySongCoversServiceImpl implements SongCoversService {
         }
         return imageUrl;
       }
+      response.close();
     } catch (Exception e) {
       // Any failure, network or parsing, is logged and turns into a null result.
       Log.e(TAG, "Ошибка при получении ссылки на обложку альбома");

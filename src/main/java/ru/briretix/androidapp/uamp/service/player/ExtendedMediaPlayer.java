@@ -32,7 +32,7 @@ public class ExtendedMediaPlayer implements OnErrorListener, OnBufferUpdateListe
   private ChangeBufferizationListener changeBufferizationListener;
   private EMAudioPlayer mediaPlayer;
   private PlayerExceptionListener exceptionListener;
-  private Thread                  playerThread;
+  private volatile Thread         playerThread;
 
   public ExtendedMediaPlayer(M3UParser m3UParser) {
     this.m3UParser = m3UParser;
@@ -55,12 +55,18 @@ public class ExtendedMediaPlayer implements OnErrorListener, OnBufferUpdateListe
               // caller.
               throw new StreamNotFoundException();
             }
-            getMediaPlayer().setOnErrorListener(ExtendedMediaPlayer.this);
-            getMediaPlayer().setOnBufferUpdateListener(ExtendedMediaPlayer.this);
-            getMediaPlayer().setDataSource(UAMPApplication.getAppContext(), Uri.parse(nextStream));
-            getMediaPlayer().setOnPreparedListener(ExtendedMediaPlayer.this);
-            // Playback begins in onPrepared, which also hides the buffering indicator.
-            getMediaPlayer().prepareAsync();
+            synchronized (ExtendedMediaPlayer.this) {
+              // A stop while the playlists were read has let this thread go: it starts nothing.
+              if (playerThread != Thread.currentThread()) {
+                return;
+              }
+              getMediaPlayer().setOnErrorListener(ExtendedMediaPlayer.this);
+              getMediaPlayer().setOnBufferUpdateListener(ExtendedMediaPlayer.this);
+              getMediaPlayer().setDataSource(UAMPApplication.getAppContext(), Uri.parse(nextStream));
+              getMediaPlayer().setOnPreparedListener(ExtendedMediaPlayer.this);
+              // Playback begins in onPrepared, which also hides the buffering indicator.
+              getMediaPlayer().prepareAsync();
+            }
           } catch (Exception e) {
             if (exceptionListener != null) {
               exceptionListener.startPlayingException(e);
@@ -79,7 +85,7 @@ public class ExtendedMediaPlayer implements OnErrorListener, OnBufferUpdateListe
     }
 
     String result;
-    if (preparedDatasources.isEmpty()) {
+    if (preparedDatasources == null || preparedDatasources.isEmpty()) {
       result = null;
     } else if (preparedDatasourcesIterator == null || !preparedDatasourcesIterator.hasNext()) {
       preparedDatasourcesIterator = preparedDatasources.iterator();
@@ -123,7 +129,7 @@ public class ExtendedMediaPlayer implements OnErrorListener, OnBufferUpdateListe
    * Clears the thread so a later start can run, and releases the player so the next use gets a new
    * one.
    */
-  public void stop() throws IllegalStateException {
+  public synchronized void stop() throws IllegalStateException {
     if (playerThread != null) {
       playerThread.interrupt();
     }

@@ -25,25 +25,29 @@ public class LikeButton extends ImageView {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LikeButton);
 
-        // Styleable indices 1 and 2 hold the drawables, 0 holds the type; a resource id of 0 means
-        // the attribute is absent.
-        settedImageResource = a.getResourceId(1, 0);
-        if (settedImageResource == 0) {
-            throw new IllegalStateException("settedImageResource не установлен");
-        }
+        try {
+            // Styleable indices 1 and 2 hold the drawables, 0 holds the type; a resource id of 0
+            // means the attribute is absent.
+            settedImageResource = a.getResourceId(1, 0);
+            if (settedImageResource == 0) {
+                throw new IllegalStateException("settedImageResource не установлен");
+            }
 
-        notSettedImageResource = a.getResourceId(2, 0);
-        if (notSettedImageResource == 0) {
-            throw new IllegalStateException("notSettedImageResource не установлен");
-        }
+            notSettedImageResource = a.getResourceId(2, 0);
+            if (notSettedImageResource == 0) {
+                throw new IllegalStateException("notSettedImageResource не установлен");
+            }
 
-        int idx = a.getInt(0, -1);
-        if (-1 == idx) {
-            throw new IllegalStateException("LikeButton_type не установлен");
-        } else {
-            // The attribute value is used as an ordinal, so 0 maps to UP and 1 to DOWN; reordering
-            // the enum changes what layouts mean.
-            type = LikeButtonType.values()[idx];
+            int idx = a.getInt(0, -1);
+            if (-1 == idx) {
+                throw new IllegalStateException("LikeButton_type не установлен");
+            } else {
+                // The attribute value is used as an ordinal, so 0 maps to UP and 1 to DOWN;
+                // reordering the enum changes what layouts mean.
+                type = LikeButtonType.values()[idx];
+            }
+        } finally {
+            a.recycle();
         }
 
         // Starts unset, matching the default false of setted.

@@ -35,24 +35,28 @@ public class PlayPauseButton extends GifImageView {
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayPauseButton);
 
-        playImageResource = a.getResourceId(0, 0);
-        if (playImageResource == 0) {
-            throw new IllegalStateException("playImageResource не установлен");
-        }
+        try {
+            playImageResource = a.getResourceId(0, 0);
+            if (playImageResource == 0) {
+                throw new IllegalStateException("playImageResource не установлен");
+            }
 
-        // In the layout editor only the play image is required and no image, filter or click
-        // handler is set.
-        if (isInEditMode())
-            return;
+            // In the layout editor only the play image is required and no image, filter or click
+            // handler is set.
+            if (isInEditMode())
+                return;
 
-        pauseImageResource = a.getResourceId(1, 0);
-        if (pauseImageResource == 0) {
-            throw new IllegalStateException("pauseImageResource не установлен");
-        }
+            pauseImageResource = a.getResourceId(1, 0);
+            if (pauseImageResource == 0) {
+                throw new IllegalStateException("pauseImageResource не установлен");
+            }
 
-        loadingImageResource = a.getResourceId(2, 0);
-        if (loadingImageResource == 0) {
-            throw new IllegalStateException("loadingImageResource не установлен");
+            loadingImageResource = a.getResourceId(2, 0);
+            if (loadingImageResource == 0) {
+                throw new IllegalStateException("loadingImageResource не установлен");
+            }
+        } finally {
+            a.recycle();
         }
 
         // firstShowPlayButton is always true here, so the play image shows first, matching the

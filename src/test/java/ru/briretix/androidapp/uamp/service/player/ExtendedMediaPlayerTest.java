@@ -1,6 +1,7 @@
 package ru.briretix.androidapp.uamp.service.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.net.Uri;
 
@@ -9,8 +10,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,5 +57,29 @@ public class ExtendedMediaPlayerTest {
 
         assertEquals(1, playingErrors.get());
         player.stop();
+    }
+
+    @Test
+    public void aStopWhileThePlaylistsAreReadStartsNothingAfterwards() throws Exception {
+        AtomicReference<Thread> worker = new AtomicReference<>();
+        ExtendedMediaPlayer player = new ExtendedMediaPlayer(new M3UParser(null) {
+            @Override public List<String> parse(String url) {
+                worker.set(Thread.currentThread());
+                try {
+                    Thread.sleep(10_000); // a slow playlist server, until stop interrupts
+                } catch (InterruptedException stopped) {
+                }
+                return Collections.singletonList(baseUrl + "stream/station-128-a");
+            }
+        });
+        player.setDataSource(new Gson().fromJson("[{\"url\":\"" + baseUrl + "m3u/station-128.m3u\",\"bitrate\":128}]",
+                new TypeToken<List<AudioStream>>() { }.getType()));
+
+        player.start();
+        TestPlatform.waitFor(() -> worker.get() != null);
+        player.stop();
+        worker.get().join(10_000);
+
+        assertNull(EMAudioPlayer.playing());
     }
 }

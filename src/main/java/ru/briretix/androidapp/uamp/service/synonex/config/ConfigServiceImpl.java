@@ -33,7 +33,7 @@ public class ConfigServiceImpl implements ConfigService {
     private final String UPDATED_CONFIG_FILENAME = "station-config.json";
     private final int CONFIG_ACTUAL_TIME_HOURS = 1;
 
-    private MobileAppConfig config;
+    private volatile MobileAppConfig config;
     private final Context context;
     private Gson gson;
     private SynoNexServiceApi synoNexServiceApi;
@@ -41,7 +41,7 @@ public class ConfigServiceImpl implements ConfigService {
      * Zero means the server has never answered, so the first actualizeConfig call always starts a
      * refresh.
      */
-    private long lastConfigUpdate = 0;
+    private volatile long lastConfigUpdate = 0;
     private boolean firstUpdateFalterRun = true;
 
     /**
@@ -101,8 +101,8 @@ public class ConfigServiceImpl implements ConfigService {
                     try {
                         //забираем конфигурацию с сервера
                         MobileAppConfig config = synoNexServiceApi.getApplicationConfig();
-                        // Runs on the background thread; the new config replaces the old one
-                        // without synchronization and is also written to disk.
+                        // Runs on the background thread; the new config replaces the old one in a
+                        // volatile field, so readers see it, and is also written to disk.
                         setConfig(config);
                         // Set only on success; after an exception the next getConfig tries again.
                         setLastConfigUpdate(System.currentTimeMillis());

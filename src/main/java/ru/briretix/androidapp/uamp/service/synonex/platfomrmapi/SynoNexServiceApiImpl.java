@@ -139,8 +139,8 @@ public class SynoNexServiceApiImpl implements SynoNexServiceApi {
     public void setAuthorizationCredentials(String instanceId, String applicationSecretKey) {
         String userPassBase = instanceId + ":" + applicationSecretKey;
         byte[] data = userPassBase.getBytes();
-        String base64 = Base64.encodeToString(data, Base64.DEFAULT);
-        // trim removes the line break that Base64.DEFAULT adds at the end. Example: "id:key"
+        String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
+        // NO_WRAP keeps the header on one line, however long the credentials. Example: "id:key"
         // becomes "Basic aWQ6a2V5".
         authorizationBasic = ("Basic " + base64).trim();
     }

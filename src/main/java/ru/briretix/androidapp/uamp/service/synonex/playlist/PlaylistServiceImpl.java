@@ -142,10 +142,12 @@ public class PlaylistServiceImpl implements PlaylistService, Runnable {
     }
 
     private void sendFirstElementToChangeListener() {
-        if (playlistChangeListener != null) {
+        // Read once: the UI thread may clear the listener while the poller is here.
+        PlaylistChangeListener listener = playlistChangeListener;
+        if (listener != null) {
             PlayedSongAndCover song = getLastPlayedSong();
             if (song != null) {
-                playlistChangeListener.onChange(song);
+                listener.onChange(song);
             }
         }
     }

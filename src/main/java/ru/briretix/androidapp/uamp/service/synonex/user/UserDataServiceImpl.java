@@ -114,9 +114,11 @@ public class UserDataServiceImpl implements UserDataService {
     @Override
     public boolean isLiked(PlayedSong playedSong) {
         boolean contains = false;
-        // Before init succeeds nothing counts as liked.
-        if (applicationInstanceAndPassword != null) {
-            ApplicationInstance applicationInstance = applicationInstanceAndPassword.getApplicationInstance();
+        // Before init succeeds nothing counts as liked. Read once, as a reset may clear the field
+        // meanwhile.
+        ApplicationInstanceAndPassword current = applicationInstanceAndPassword;
+        if (current != null) {
+            ApplicationInstance applicationInstance = current.getApplicationInstance();
             Set<String> likedSongs = applicationInstance.getOwner().getLikedSongs();
             contains = likedSongs.contains(playedSong.getSong().getSongId());
         }

@@ -44,6 +44,16 @@ public class SynoNexServiceApiImplTest {
     }
 
     @Test
+    public void longCredentialsStillGiveOneValidHeader() throws Exception {
+        String password = "a-password-that-with-the-user-name-makes-more-than-57-bytes";
+        ApplicationInstance registered = api.registration(password);
+
+        api.setAuthorizationCredentials(registered.getOwner().getUsername(), password);
+        assertEquals(registered.getApplicationInstanceId(),
+                api.getApplicationInstance(registered.getApplicationInstanceId()).getApplicationInstanceId());
+    }
+
+    @Test
     public void anotherErrorCodeIsNotAnAuthError() {
         Station unknown = new Gson().fromJson("{\"stationId\":\"unknown\"}", Station.class);
         try {
