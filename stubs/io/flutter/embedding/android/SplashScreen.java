@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Flutter embedding's splash screen (io.flutter.embedding.android, an engine that
- * can't be had here): only the member that d_2 and LaunchScreens use.
+ * can't be had here): only the member that FlutterActivity and LaunchScreens use.
  */
 package io.flutter.embedding.android;
 

@@ -7,11 +7,11 @@ import com.yandex.metrica.YandexMetrica;
 import deeplink.DeepLinkInfo;
 
 import io.flutter.embedding.android.SplashScreen;
-import io.flutter.embedding.android.d_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 import ru.briretix.androidapp.uamp.app589dd9dce7ee62000602f8c7.R;
 
-public final class MainActivity extends d_2 {
+public final class MainActivity extends FlutterActivity {
     // Reports the link the app was opened with; a missing link value is sent as "null".
     private static final void reportAppOpen(DeepLinkInfo openInfo) {
         // A null result means no link info arrived; nothing is reported then, so only opens with

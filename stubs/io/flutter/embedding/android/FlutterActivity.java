@@ -8,7 +8,7 @@ package io.flutter.embedding.android;
 import android.app.Activity;
 import android.os.Bundle;
 
-public class d_2 extends Activity {
+public class FlutterActivity extends Activity {
 
     public SplashScreen provideSplashScreen() {
         return null;
