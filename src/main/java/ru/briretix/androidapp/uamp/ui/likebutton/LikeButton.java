@@ -26,19 +26,18 @@ public class LikeButton extends ImageView {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LikeButton);
 
         try {
-            // Styleable indices 1 and 2 hold the drawables, 0 holds the type; a resource id of 0
-            // means the attribute is absent.
-            settedImageResource = a.getResourceId(1, 0);
+            // A resource id of 0 means the attribute is absent.
+            settedImageResource = a.getResourceId(R.styleable.LikeButton_settedImage, 0);
             if (settedImageResource == 0) {
                 throw new IllegalStateException("settedImageResource не установлен");
             }
 
-            notSettedImageResource = a.getResourceId(2, 0);
+            notSettedImageResource = a.getResourceId(R.styleable.LikeButton_notSettedImage, 0);
             if (notSettedImageResource == 0) {
                 throw new IllegalStateException("notSettedImageResource не установлен");
             }
 
-            int idx = a.getInt(0, -1);
+            int idx = a.getInt(R.styleable.LikeButton_type, -1);
             if (-1 == idx) {
                 throw new IllegalStateException("LikeButton_type не установлен");
             } else {

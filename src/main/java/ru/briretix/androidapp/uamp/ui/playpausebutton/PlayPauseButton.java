@@ -36,7 +36,7 @@ public class PlayPauseButton extends GifImageView {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlayPauseButton);
 
         try {
-            playImageResource = a.getResourceId(0, 0);
+            playImageResource = a.getResourceId(R.styleable.PlayPauseButton_playImage, 0);
             if (playImageResource == 0) {
                 throw new IllegalStateException("playImageResource не установлен");
             }
@@ -46,12 +46,12 @@ public class PlayPauseButton extends GifImageView {
             if (isInEditMode())
                 return;
 
-            pauseImageResource = a.getResourceId(1, 0);
+            pauseImageResource = a.getResourceId(R.styleable.PlayPauseButton_pauseImage, 0);
             if (pauseImageResource == 0) {
                 throw new IllegalStateException("pauseImageResource не установлен");
             }
 
-            loadingImageResource = a.getResourceId(2, 0);
+            loadingImageResource = a.getResourceId(R.styleable.PlayPauseButton_loadingImage, 0);
             if (loadingImageResource == 0) {
                 throw new IllegalStateException("loadingImageResource не установлен");
             }
