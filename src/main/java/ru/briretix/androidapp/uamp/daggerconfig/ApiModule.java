@@ -36,11 +36,10 @@ public class ApiModule {
     public OkHttpClient okHttpClient() {
         // Both the connect and read timeouts are 5 seconds, and every consumer of the singleton
         // shares them: Retrofit, the cover lookup, the M3U parser and Picasso.
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .readTimeout(HTTP_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .connectTimeout(HTTP_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
-        return client;
     }
 
     @Provides
@@ -63,8 +62,7 @@ public class ApiModule {
                 .addConverterFactory(gsonConverterFactory)
                 .client(client)
                 .build();
-        SynonexApiClient apiClient = retrofit.create(SynonexApiClient.class);
-        return apiClient;
+        return retrofit.create(SynonexApiClient.class);
     }
 
 }

@@ -50,10 +50,10 @@ public class FullScreenPlayerActivity extends Activity implements ChangeStateLis
         super.onCreate(savedInstanceState);
         UAMPApplication.getAppComponent().injet(this);
         setContentView(R.layout.activity_full_screen_player);
-        playPauseButton = (PlayPauseButton) findViewById(R.id.play_pause);
-        artistView = (TextView) findViewById(R.id.artist);
-        titleView = (TextView) findViewById(R.id.title);
-        coverView = (ImageView) findViewById(R.id.cover);
+        playPauseButton = findViewById(R.id.play_pause);
+        artistView = findViewById(R.id.artist);
+        titleView = findViewById(R.id.title);
+        coverView = findViewById(R.id.cover);
 
         playPauseButton.setChangeStateListener(this);
         radioPlayer.setChangeBufferizationListener(this);

@@ -92,7 +92,7 @@ public class StationPlayListActivity extends Activity implements LikeDislikeList
             ((TextView) row.findViewById(R.id.title)).setText(song.getTitle());
             picasso.load(playedSongAndCover.getCoverUrl()).into((ImageView) row.findViewById(R.id.cover));
 
-            LikeButton likeButton = (LikeButton) row.findViewById(R.id.like);
+            LikeButton likeButton = row.findViewById(R.id.like);
             likeButton.setPlayedSongAndCover(playedSongAndCover);
             likeButton.setSetted(userDataService.isLiked(playedSongAndCover.getPlayedSong()));
             likeButton.setOnClickListener(v -> {

@@ -41,7 +41,7 @@ public class PlayerScreenTest {
     public void openScreen() throws Exception {
         baseUrl = TestPlatform.start();
         activity = Robolectric.buildActivity(FullScreenPlayerActivity.class).setup().get();
-        button = (ImageView) activity.findViewById(R.id.play_pause);
+        button = activity.findViewById(R.id.play_pause);
     }
 
     private int buttonImage() {
@@ -81,8 +81,8 @@ public class PlayerScreenTest {
         assertTrue(images.contains(R.drawable.loading));
         assertEquals(Uri.parse(baseUrl + "stream/station-128-a"), EMAudioPlayer.playing());
 
-        TextView artist = (TextView) activity.findViewById(R.id.artist);
-        TextView title = (TextView) activity.findViewById(R.id.title);
+        TextView artist = activity.findViewById(R.id.artist);
+        TextView title = activity.findViewById(R.id.title);
         TestPlatform.waitFor(() -> artist.getText().length() > 0);
         Station station = activity.configService.getConfig().getStation();
         boolean played = false;

@@ -80,7 +80,7 @@ public class PlaylistScreenTest {
     }
 
     private static List<View> rows(StationPlayListActivity playlist) {
-        ListView list = (ListView) playlist.findViewById(R.id.played_songs);
+        ListView list = playlist.findViewById(R.id.played_songs);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(list.getChildAt(i));

@@ -92,10 +92,9 @@ public class SpotifySongCoversServiceImpl implements SongCoversService {
         .addEncodedQueryParameter("type", "track")
         .build();
 
-    Request request= new Request.Builder()
+    return new Request.Builder()
         .url(httpUrl)
         .build();
-    return request;
   }
 
   public void setCoversCache(LruCache<String, CacheWrapper<String>> coversCache) {

@@ -207,8 +207,7 @@ public class UserDataServiceImpl implements UserDataService {
 
     protected File getConfigApplicationInstanceFile() {
         File appData = context.getFilesDir();
-        File appInstance = new File(appData, APPLICATION_INSTANCE_CONFIG_FILE);
-        return appInstance;
+        return new File(appData, APPLICATION_INSTANCE_CONFIG_FILE);
     }
 
     /**
