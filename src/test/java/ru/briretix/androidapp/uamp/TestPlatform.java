@@ -63,7 +63,7 @@ public final class TestPlatform {
     public static SynoNexServiceApi api(String baseUrl) {
         Context app = RuntimeEnvironment.getApplication();
         ApiModule apiModule = new ApiModule(app, baseUrl);
-        return new ServicesModule(app, app.getString(R.string.app_id)).synonexApiClient(
+        return new ServicesModule(app, app.getString(R.string.app_id)).synoNexServiceApi(
                 apiModule.synonexApiClient(apiModule.gsonConverterFactory(new Gson()), apiModule.okHttpClient()));
     }
 }

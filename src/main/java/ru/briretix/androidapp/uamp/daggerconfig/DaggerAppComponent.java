@@ -35,7 +35,7 @@ public final class DaggerAppComponent implements AppComponent {
   private Provider<GsonConverterFactory> gsonConverterFactoryProvider;
   private Provider<OkHttpClient> okHttpClientProvider;
   private Provider<SynonexApiClient> synonexApiClientProvider;
-  private Provider<SynoNexServiceApi> synonexApiClientProvider1;
+  private Provider<SynoNexServiceApi> synoNexServiceApiProvider;
   private Provider<ConfigService> configServiceProvider;
   private Provider<SongCoversService> songCoversServiceProvider;
   private Provider<PlaylistService> playlistServiceProvider;
@@ -81,17 +81,15 @@ public final class DaggerAppComponent implements AppComponent {
             ApiModule_SynonexApiClientFactory.create(
                 builder.apiModule, gsonConverterFactoryProvider, okHttpClientProvider));
 
-    // The "1" suffix marks the SynoNexServiceApi wrapper, which is a different binding from
-    // the raw Retrofit client stored in the field above.
-    this.synonexApiClientProvider1 =
+    this.synoNexServiceApiProvider =
         ScopedProvider.create(
-            ServicesModule_SynonexApiClientFactory.create(
+            ServicesModule_SynoNexServiceApiFactory.create(
                 builder.servicesModule, synonexApiClientProvider));
 
     this.configServiceProvider =
         ScopedProvider.create(
             ServicesModule_ConfigServiceFactory.create(
-                builder.servicesModule, gsonProvider, synonexApiClientProvider1));
+                builder.servicesModule, gsonProvider, synoNexServiceApiProvider));
 
     this.songCoversServiceProvider =
         ScopedProvider.create(
@@ -104,7 +102,7 @@ public final class DaggerAppComponent implements AppComponent {
                 builder.servicesModule,
                 configServiceProvider,
                 songCoversServiceProvider,
-                synonexApiClientProvider1));
+                synoNexServiceApiProvider));
 
     this.m3UParserProvider =
         ScopedProvider.create(
@@ -143,7 +141,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.userDataServiceProvider =
         ScopedProvider.create(
             ServicesModule_UserDataServiceFactory.create(
-                builder.servicesModule, synonexApiClientProvider1, gsonProvider));
+                builder.servicesModule, synoNexServiceApiProvider, gsonProvider));
 
     this.stationPlayListActivityMembersInjector =
         StationPlayListActivity_MembersInjector.create(

@@ -55,7 +55,7 @@ public class ServicesModule {
      */
     @Provides
     @Singleton
-    public SynoNexServiceApi synonexApiClient(SynonexApiClient synonexApiClient) {
+    public SynoNexServiceApi synoNexServiceApi(SynonexApiClient synonexApiClient) {
         return new SynoNexServiceApiImpl(synonexApiClient, appId);
     }
 
@@ -65,8 +65,8 @@ public class ServicesModule {
      */
     @Provides
     @Singleton
-    public ConfigService configService(Gson gson, SynoNexServiceApi synonexApiClient) {
-        return new ConfigServiceImpl(gson, context, synonexApiClient);
+    public ConfigService configService(Gson gson, SynoNexServiceApi synoNexServiceApi) {
+        return new ConfigServiceImpl(gson, context, synoNexServiceApi);
     }
 
     /**
@@ -77,13 +77,13 @@ public class ServicesModule {
     @Singleton
     public PlaylistService playlistService(ConfigService configService,
                                            SongCoversService songCoversService,
-                                           SynoNexServiceApi synonexApiClient) {
-        return new PlaylistServiceImpl(configService, songCoversService, synonexApiClient);
+                                           SynoNexServiceApi synoNexServiceApi) {
+        return new PlaylistServiceImpl(configService, songCoversService, synoNexServiceApi);
     }
 
     @Provides
     @Singleton
-    public UserDataService userDataService(SynoNexServiceApi synonexApiClient, Gson gson) {
-        return new UserDataServiceImpl(synonexApiClient, gson, context);
+    public UserDataService userDataService(SynoNexServiceApi synoNexServiceApi, Gson gson) {
+        return new UserDataServiceImpl(synoNexServiceApi, gson, context);
     }
 }

@@ -7,12 +7,12 @@ import javax.inject.Provider;
 import ru.briretix.androidapp.uamp.service.synonex.platfomrmapi.SynoNexServiceApi;
 import ru.briretix.androidapp.uamp.service.synonex.platfomrmapi.SynonexApiClient;
 
-public final class ServicesModule_SynonexApiClientFactory
+public final class ServicesModule_SynoNexServiceApiFactory
     implements Factory<SynoNexServiceApi> {
   private final ServicesModule module;
   private final Provider<SynonexApiClient> synonexApiClientProvider;
 
-  public ServicesModule_SynonexApiClientFactory(ServicesModule module,
+  public ServicesModule_SynoNexServiceApiFactory(ServicesModule module,
       Provider<SynonexApiClient> synonexApiClientProvider) {
     assert module != null;
     this.module = module;
@@ -22,7 +22,7 @@ public final class ServicesModule_SynonexApiClientFactory
 
   @Override
   public SynoNexServiceApi get() {
-    SynoNexServiceApi provided = module.synonexApiClient(synonexApiClientProvider.get());
+    SynoNexServiceApi provided = module.synoNexServiceApi(synonexApiClientProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -31,6 +31,6 @@ public final class ServicesModule_SynonexApiClientFactory
 
   public static Factory<SynoNexServiceApi> create(ServicesModule module,
       Provider<SynonexApiClient> synonexApiClientProvider) {
-    return new ServicesModule_SynonexApiClientFactory(module, synonexApiClientProvider);
+    return new ServicesModule_SynoNexServiceApiFactory(module, synonexApiClientProvider);
   }
 }
